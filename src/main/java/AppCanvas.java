@@ -17,6 +17,8 @@ class AppCanvas extends GameCanvas {
 		// instead of suppressing them for getKeyStates polling.
 		super(false);
 		app = midlet;
+		// Soft keys reach keyPressed only in full-screen mode; set before taking the graphics.
+		setFullScreenMode(true);
 		graphics = getGraphics();
 	}
 
