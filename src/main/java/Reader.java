@@ -173,7 +173,8 @@ class Reader {
 
         if (end + mLines > lSize && loaded != vTotal) {
             // Rewinds loaded to the current verse so the reload begins with it; load resets vPos
-            // to 0.
+            // to 0, so start moves back by that verse's first line.
+            start -= getPos(vPos);
             loaded -= vSize - vPos;
             load();
         }
@@ -253,8 +254,9 @@ class Reader {
             int i = 0;
             int skipped = 0;
             // Verses of the old window starting within its first page are carried to the end of
-            // the new one, and vPos is then set to the first of them.
-            while (i < vSize && getPos(i) <= mLines) {
+            // the new one, and vPos is then set to the first of them. At most step - 1 are
+            // carried, so the new window still holds the verse before them.
+            while (i < vSize && i < step - 1 && getPos(i) <= mLines) {
                 loaded += 1;
                 skipped += 1;
                 i++;
