@@ -212,14 +212,14 @@ public class BanglaQuran extends MIDlet {
 			StringBuffer entry = new StringBuffer();
 			int index = 0;
 			int c = 0;
-			while (index<limit && c != -1) {
+			while (index<limit && c!=-1) {
 				c = reader.read();
 				if (c=='\r') { continue; }
-				if (c!='\n' && c != -1) {
+				if (c!='\n' && c!=-1) {
 					entry.append((char) c);
 					continue;
 				}
-				if (c == -1 && entry.length()==0) { break; }	// no entry after the last newline
+				if (c==-1 && entry.length()==0) { break; }	// no entry after the last newline
 				if (index>=start) {
 					record.addElement(Integer.toString(lines.size()));
 					wrap(lines, verses ? (index+1)+" "+entry : entry.toString(), verses, width-10);
