@@ -139,29 +139,29 @@ class Reader {
         int i;
         int row = 0;
 
-        int index_space = 0;
+        int space = 0;
         int x = 5;
         int y = 0;
-        String verse_number, drawlet;
+        String number, line;
 
         for (i = start; i < end; i++) {
             y = pTop + row++ * fontHeight;
-            drawlet = lines.elementAt(i).toString();
+            line = lines.elementAt(i).toString();
 
             // first line of a verse starts with its number
             if (vRecord.contains(Integer.toString(i))) {
                 // The number is drawn at x 5 and the rest, keeping its leading space, right after
                 // it.
-                index_space = drawlet.indexOf(" ");
-                verse_number = drawlet.substring(0, index_space);
-                x = 5 + app.bangla.stringWidth(verse_number);
-                drawlet = drawlet.substring(index_space);
+                space = line.indexOf(" ");
+                number = line.substring(0, space);
+                x = 5 + app.bangla.stringWidth(number);
+                line = line.substring(space);
 
-                app.bangla.drawString(verse_number, 5, y);
+                app.bangla.drawString(number, 5, y);
             } else {
                 x = 5;
             }
-            app.bangla.drawString(drawlet, x, y);
+            app.bangla.drawString(line, x, y);
         }
         app.flush();
     }
