@@ -3,8 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Scrolling text page for the help and about files. sel is the index of the top visible line, not
- * a highlighted row.
+ * Scrolling text page for the help and about files; topLine is the index of the top visible line.
  */
 public class Document {
 
@@ -15,7 +14,7 @@ public class Document {
 	private int mLines;				// maximum number of lines to display on a page
 	private Vector lines = new Vector();	// holds the document (help and about) lines
 	private int lSize = 0;			// number of lines actually in the list
-	private int sel;				// current start of the index in the list
+	private int topLine;			// current start of the index in the list
 	private int pTop;				// top padding
 	private int sHeight;			// actual area height used by the scroll
 	private int sBarHeight = 0;		// scroll bar height
@@ -67,7 +66,7 @@ public class Document {
 	private void load(String path, int lineLimit) {
 		app.readWrap(lines, path, 0, lineLimit, false, new Vector());
 		// Loading a file always resets the view to its first line.
-		sel = 0;
+		topLine = 0;
 		lSize = lines.size();
 		sBar = false;
 		if (lSize > mLines) {
@@ -92,14 +91,14 @@ public class Document {
 
 		// display scroll bar
 		if (sBar) {
-			// The scroll range ends at lSize-mLines because sel is the top line: with 30 lines and
-			// 10 visible, sel runs from 0 to 20.
-			app.drawScrollBar(pTop, sHeight, sBarHeight, sel, lSize-mLines, true);
+			// The scroll range ends at lSize-mLines: with 30 lines and 10 visible, topLine runs
+			// from 0 to 20.
+			app.drawScrollBar(pTop, sHeight, sBarHeight, topLine, lSize-mLines, true);
 		}
 
 		app.gfx.setColor(0x0);
 
-		int start = sel;
+		int start = topLine;
 		int end = Math.min(start+mLines, lSize);
 		int row = 0;
 		for (int i=start; i<end; i++) {
@@ -121,8 +120,8 @@ public class Document {
 
 	// move one line up
 	public void goUp() {
-		if (sel>0) {
-			sel--;
+		if (topLine>0) {
+			topLine--;
 			display();
 		}
 	}
@@ -131,8 +130,8 @@ public class Document {
 	// move one line down
 	public void goDown() {
 		// Scrolling stops once the last line is on screen.
-		if (sel+mLines<lSize) {
-			sel++;
+		if (topLine+mLines<lSize) {
+			topLine++;
 			display();
 		}
 	}

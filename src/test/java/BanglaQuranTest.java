@@ -280,7 +280,7 @@ public class BanglaQuranTest {
 		assertTrue("help is longer than a page", lines.size() > mLines);
 		assertEquals("*Main menu", lines.elementAt(0));
 		for (int i = 0; i < lines.size(); i++) { game(Canvas.DOWN); }
-		assertEquals("stops with the last line shown", lines.size() - mLines, number(app.document, "sel"));
+		assertEquals("stops with the last line shown", lines.size() - mLines, number(app.document, "topLine"));
 		key(LEFT_SOFT);
 		assertEquals("menu", app.page);
 		assertTrue(lines.isEmpty());
