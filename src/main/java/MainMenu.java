@@ -40,8 +40,7 @@ class MainMenu {
 
 		int y = 0;
 		int row = 1;
-		int count = menu.length;
-		for (int i=0; i<count; i++) {
+		for (int i=0; i<menu.length; i++) {
 			y = pTop+(row++*app.listItemHeight);
 			if (sel==i) { // highlighting the current selection
 				app.gfx.drawImage(app.listSelImg, 0, y, 0);
